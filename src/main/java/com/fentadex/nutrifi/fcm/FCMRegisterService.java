@@ -105,7 +105,7 @@ public class FCMRegisterService extends IntentService implements TaskListner {
 
         // The token is posted as form parameters; success leads to storing the token locally and
         // then fetching topics.
-        return new StringRequest(Request.Method.POST, "https://api.nutrition.example/webservices/saveGCMInfo",
+        return new StringRequest(Request.Method.POST, AppUtil.getBaseUrl(this) + "/saveGCMInfo",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
