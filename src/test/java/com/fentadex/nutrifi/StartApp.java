@@ -55,6 +55,8 @@ public class StartApp {
         }
 
         View root = activity.getWindow().getDecorView();
+        long date = activity.getSupportFragmentManager().getFragments().get(0).getArguments().getLong("date");
+        System.out.println("MainActivity on " + android.text.format.DateFormat.format("EEEE yyyy-MM-dd", date) + ":");
         printTexts(root);
         System.out.println("Backend holds push registrations " + backend.registrations.keySet()
                 + ", subscriptions " + backend.subscriptions.size());
