@@ -17,6 +17,7 @@ import com.fentadex.nutrifi.database.DatabaseHandler;
 import com.fentadex.nutrifi.firebase.BaseLogAnalyticsEvents;
 import com.fentadex.nutrifi.firebase.FireBaseEvents;
 import com.fentadex.nutrifi.util.AppUtil;
+import com.fentadex.nutrifi.util.AppVolley;
 import com.fentadex.nutrifi.util.TaskListner;
 import com.fentadex.nutrifi.util.VolleyRequester;
 import com.fentadex.nutrifi.vo.FirebaseTopics;
@@ -94,7 +95,7 @@ public class FCMRegisterService extends IntentService implements TaskListner {
             userProfileId = 0;
         }
         BaseLogAnalyticsEvents.createCustomEvent(FireBaseEvents.GCM_INFO_SAVED);
-        mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = AppVolley.getRequestQueue();
 
         mRequestQueue.add(createRegistrationRequest(userProfileId, token, apiKey));
 
@@ -222,9 +223,8 @@ public class FCMRegisterService extends IntentService implements TaskListner {
                                     params.put("topicId", String.valueOf(topics.getId()));
                                     params.put("orgId", FCMRegisterService.this.getString(R.string.doc_org_id));
                                     params.put("patientId", String.valueOf(sharedPreferences.getLong("K_CURRENT_PATIENT_ID", 0)));
-                                    // Status "1" is sent even when the subscription failed; only
-                                    // the log message tells success from failure.
-                                    params.put("status", "1");
+                                    // Status "1" is a completed subscription, "0" a failed one.
+                                    params.put("status", task.isSuccessful() ? "1" : "0");
                                     Log.d(TAG, "REQUEST DATA=" + params.entrySet());
                                     HashMap<String, String> headers = (HashMap<String, String>) AppUtil.addHeadersForApp(FCMRegisterService.this, null);
                                     new VolleyRequester(FCMRegisterService.this).StringRequester("/FirebaseSubscribedTopics/save",

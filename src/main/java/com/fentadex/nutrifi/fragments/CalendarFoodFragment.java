@@ -294,10 +294,13 @@ public class CalendarFoodFragment extends BaseListFragment implements View.OnCli
             ArrayList<NutritionDiaryVO> nutritionDiaryVOs = dbHandler.getNutritionDiaryForDay(currentUserID, currentTime);
 
             if (nutritionDiaryVOs == null || nutritionDiaryVOs.size() == 0) {
-                // This fires the switch listener only if the switch was on, which reloads the
-                // plan. From the coffee or resume paths, the switch is already off and nothing
-                // fires.
-                switchbutton.setChecked(false);
+                // Unchecking fires the switch listener, which reloads the plan. From the coffee or
+                // resume paths, the switch is already off, so the plan is loaded here.
+                if (switchbutton.isChecked()) {
+                    switchbutton.setChecked(false);
+                } else {
+                    populateData(currentUserID, currentTime, day.trim());
+                }
                 AppUtil.showToast(getActivity(), "No actual food logged for the day");
                 return;
             }

@@ -10,6 +10,7 @@ import com.fentadex.backend.BackendServer;
 import com.fentadex.nutrifi.database.DatabaseHandler;
 import com.fentadex.nutrifi.firebase.FireBaseEvents;
 import com.fentadex.nutrifi.util.AppUtil;
+import com.fentadex.nutrifi.util.AppVolley;
 import com.fentadex.sureshkumar.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,13 +41,14 @@ public class FCMRegisterServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer backend;
+    private FCMRegisterService service;
 
     private void register(String... topics) throws Exception {
         backend = new BackendServer(topics);
         app.getSharedPreferences("Nutrition", Context.MODE_PRIVATE).edit()
                 .putString("baseUrl", backend.getBaseUrl()).putLong("K_CURRENT_PATIENT_ID", 42).commit();
         DatabaseHandler.dbInit(app).getWritableDatabase().execSQL("INSERT INTO user_profile VALUES (7, 1)");
-        Robolectric.buildService(FCMRegisterService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(FCMRegisterService.class).create().startCommand(0, 1).get();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -78,6 +81,7 @@ public class FCMRegisterServiceTest {
             assertEquals("1", subscription.get("status"));
         }
         assertTrue(FirebaseAnalytics.getInstance(app).events.contains(FireBaseEvents.GCM_INFO_SAVED));
+        assertSame(AppVolley.getRequestQueue(), service.mRequestQueue);
     }
 
     @Test
@@ -91,11 +95,11 @@ public class FCMRegisterServiceTest {
     }
 
     @Test
-    public void refusedTopicIsLoggedAsFailedAndStillSaved() throws Exception {
+    public void refusedTopicIsLoggedAsFailedAndSavedAsNotSubscribed() throws Exception {
         register("bad topic");
         waitFor(() -> backend.subscriptions.size() == 1);
 
-        assertEquals("1", backend.subscriptions.get(0).get("status"));
+        assertEquals("0", backend.subscriptions.get(0).get("status"));
         assertFalse(FirebaseMessaging.getInstance().topics.contains("bad topic"));
         assertTrue(ShadowLog.getLogsForTag("FCMRegisterService").stream()
                 .anyMatch(log -> log.msg.equals("bad topic " + app.getString(R.string.msg_subscribe_failed))));

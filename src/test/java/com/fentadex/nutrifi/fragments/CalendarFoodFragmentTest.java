@@ -158,10 +158,13 @@ public class CalendarFoodFragmentTest {
         assertFalse(actuals.isChecked());
         assertTrue(fragment.getListAdapter() instanceof CalendarPlanAdapter);
         assertEquals("07:15 AM | Oats", row(0));
+
+        openOnActuals();
+        assertTrue(fragment.getListAdapter() instanceof CalendarPlanAdapter);
+        assertEquals("07:15 AM | Oats", row(0));
     }
 
-    @Test
-    public void showActualsArgumentOpensOnActuals() {
+    private void openOnActuals() {
         Bundle args = new Bundle();
         args.putLong("date", today.getTimeInMillis());
         args.putBoolean("showActuals", true);
@@ -169,6 +172,11 @@ public class CalendarFoodFragmentTest {
         tabs.setArguments(args);
         controller.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tabs).commitNow();
         fragment = foodTab();
+    }
+
+    @Test
+    public void showActualsArgumentOpensOnActuals() {
+        openOnActuals();
 
         assertTrue(fragment.getListAdapter() instanceof CalendarActualPlanAdapter);
         assertEquals("09:00 | Eggs", row(0));
