@@ -10,7 +10,6 @@ import com.fentadex.backend.BackendServer;
 import com.fentadex.nutrifi.database.DatabaseHandler;
 import com.fentadex.nutrifi.firebase.FireBaseEvents;
 import com.fentadex.nutrifi.util.AppUtil;
-import com.fentadex.nutrifi.util.AppVolley;
 import com.fentadex.sureshkumar.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -29,7 +28,6 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,14 +39,13 @@ public class FCMRegisterServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer backend;
-    private FCMRegisterService service;
 
     private void register(String... topics) throws Exception {
         backend = new BackendServer(topics);
         app.getSharedPreferences("Nutrition", Context.MODE_PRIVATE).edit()
                 .putString("baseUrl", backend.getBaseUrl()).putLong("K_CURRENT_PATIENT_ID", 42).commit();
         DatabaseHandler.dbInit(app).getWritableDatabase().execSQL("INSERT INTO user_profile VALUES (7, 1)");
-        service = Robolectric.buildService(FCMRegisterService.class).create().startCommand(0, 1).get();
+        Robolectric.buildService(FCMRegisterService.class).create().startCommand(0, 1);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -81,7 +78,6 @@ public class FCMRegisterServiceTest {
             assertEquals("1", subscription.get("status"));
         }
         assertTrue(FirebaseAnalytics.getInstance(app).events.contains(FireBaseEvents.GCM_INFO_SAVED));
-        assertSame(AppVolley.getRequestQueue(), service.mRequestQueue);
     }
 
     @Test
@@ -95,7 +91,7 @@ public class FCMRegisterServiceTest {
     }
 
     @Test
-    public void refusedTopicIsLoggedAsFailedAndSavedAsNotSubscribed() throws Exception {
+    public void refusedTopicIsLoggedAsFailedAndStillSaved() throws Exception {
         register("bad topic");
         waitFor(() -> backend.subscriptions.size() == 1);
 

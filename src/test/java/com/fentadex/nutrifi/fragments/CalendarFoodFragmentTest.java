@@ -158,13 +158,10 @@ public class CalendarFoodFragmentTest {
         assertFalse(actuals.isChecked());
         assertTrue(fragment.getListAdapter() instanceof CalendarPlanAdapter);
         assertEquals("07:15 AM | Oats", row(0));
-
-        openOnActuals();
-        assertTrue(fragment.getListAdapter() instanceof CalendarPlanAdapter);
-        assertEquals("07:15 AM | Oats", row(0));
     }
 
-    private void openOnActuals() {
+    @Test
+    public void showActualsArgumentOpensOnActuals() {
         Bundle args = new Bundle();
         args.putLong("date", today.getTimeInMillis());
         args.putBoolean("showActuals", true);
@@ -172,11 +169,6 @@ public class CalendarFoodFragmentTest {
         tabs.setArguments(args);
         controller.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tabs).commitNow();
         fragment = foodTab();
-    }
-
-    @Test
-    public void showActualsArgumentOpensOnActuals() {
-        openOnActuals();
 
         assertTrue(fragment.getListAdapter() instanceof CalendarActualPlanAdapter);
         assertEquals("09:00 | Eggs", row(0));
