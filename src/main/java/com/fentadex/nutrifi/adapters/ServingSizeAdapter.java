@@ -57,8 +57,8 @@ public class ServingSizeAdapter implements android.widget.SpinnerAdapter {
         // never recycles rows.
         View view = inflater.inflate(R.layout.adapter_spinner, null);
 
-        TextView listItem = (TextView) view.findViewById(R.id.text_name);
-        ImageView dropdown = (ImageView) view.findViewById(R.id.dropdownicon);
+        TextView listItem = view.findViewById(R.id.text_name);
+        ImageView dropdown = view.findViewById(R.id.dropdownicon);
         // Label format is size, then quantity and measure in brackets, e.g. "Cup (240 g)".
         String serv = getItem(position).getSize() + " ("+ getItem(position).getQuantity() + " " + getItem(position).getMeasure()+")";
 

@@ -50,8 +50,8 @@ public class SpinnerAdapter extends BaseAdapter {
         LayoutInflater inflater = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         View view = inflater.inflate(R.layout.adapter_spinner, null);
 
-        TextView listItem = (TextView) view.findViewById(R.id.text_name);
-        AppCompatImageView dropdown = (AppCompatImageView) view.findViewById(R.id.dropdownicon);
+        TextView listItem = view.findViewById(R.id.text_name);
+        AppCompatImageView dropdown = view.findViewById(R.id.dropdownicon);
 
 
         listItem.setText(list.get(position));

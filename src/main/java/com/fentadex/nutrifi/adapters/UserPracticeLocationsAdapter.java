@@ -76,8 +76,8 @@ public class UserPracticeLocationsAdapter extends RecyclerView.Adapter<UserPract
         public ViewHolder(View itemView) {
             super(itemView);
 
-            branch_name = (TextView)itemView.findViewById(R.id.branch_name);
-            location_image = (AppCompatImageView) itemView.findViewById(R.id.location_image);
+            branch_name = itemView.findViewById(R.id.branch_name);
+            location_image = itemView.findViewById(R.id.location_image);
         }
 
         public void bind(final OrgBranch orgBranch, final OnItemClickListener listener) {

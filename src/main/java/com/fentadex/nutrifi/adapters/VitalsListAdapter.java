@@ -69,13 +69,13 @@ public class VitalsListAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.vitals_list_row, parent,
                     false);
-            holder.vital_title = (TextView) convertView
+            holder.vital_title = convertView
                     .findViewById(R.id.vital_name);
-            holder.view_graph = (ImageView) convertView
+            holder.view_graph = convertView
                     .findViewById(R.id.view_graph);
 
-            holder.vital_details = (TextView) convertView.findViewById(R.id.vital_detail);
-            holder.checkBoxMedication = (CheckBox) convertView.findViewById(R.id.checkBoxVital);
+            holder.vital_details = convertView.findViewById(R.id.vital_detail);
+            holder.checkBoxMedication = convertView.findViewById(R.id.checkBoxVital);
 
             convertView.setTag(holder);
 

@@ -80,22 +80,22 @@ public class CalendarFoodFragment extends BaseListFragment implements View.OnCli
         View root = inflater.inflate(R.layout.fragment_calendar_food_v2, container, false);
 
         mLoaderStatusView = root.findViewById(R.id.loading_status);
-        proteinGoal = (TextView) root.findViewById(R.id.GoalProtein);
-        calorieGoal = (TextView) root.findViewById(R.id.GoalCalorie);
-        proteinActual = (TextView) root.findViewById(R.id.ActualProtein);
-        calorieActual = (TextView) root.findViewById(R.id.ActualCalorie);
+        proteinGoal = root.findViewById(R.id.GoalProtein);
+        calorieGoal = root.findViewById(R.id.GoalCalorie);
+        proteinActual = root.findViewById(R.id.ActualProtein);
+        calorieActual = root.findViewById(R.id.ActualCalorie);
 
-        ListView listView = (ListView) root.findViewById(android.R.id.list);
-        TextView empty = (TextView) root.findViewById(android.R.id.empty);
+        ListView listView = root.findViewById(android.R.id.list);
+        TextView empty = root.findViewById(android.R.id.empty);
 
-        coffeeButton = (ImageView) root.findViewById(R.id.imageViewCoffee);
+        coffeeButton = root.findViewById(R.id.imageViewCoffee);
         coffeeButton.setOnClickListener(this);
 
         summaryView = root.findViewById(R.id.summary_view);
-        summaryButton = (ImageView) root.findViewById(R.id.summaryButton);
+        summaryButton = root.findViewById(R.id.summaryButton);
         summaryButton.setOnClickListener(this);
 
-        switchbutton = (Switch) root.findViewById(R.id.switchbutton);
+        switchbutton = root.findViewById(R.id.switchbutton);
         switchbutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -87,9 +87,9 @@ public class CalendarTabFragment extends Fragment {
 
     private View getTabIndicator(Context context, int title, int icon) {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_layout, null);
-        ImageView iv = (ImageView) view.findViewById(R.id.tab_imageView);
+        ImageView iv = view.findViewById(R.id.tab_imageView);
         iv.setImageResource(icon);
-        TextView tv = (TextView) view.findViewById(R.id.tab_textView);
+        TextView tv = view.findViewById(R.id.tab_textView);
         tv.setText(title);
         return view;
     }
