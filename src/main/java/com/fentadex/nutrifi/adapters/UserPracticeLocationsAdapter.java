@@ -16,9 +16,7 @@ import com.fentadex.nutrifi.vo.Address;
 import com.fentadex.nutrifi.vo.OrgBranch;
 import com.fentadex.sureshkumar.R;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Uses the {@link RecyclerView.Adapter}
@@ -31,7 +29,6 @@ public class UserPracticeLocationsAdapter extends RecyclerView.Adapter<UserPract
 
     Context context;
 
-    String[] thisIsAStringArray = new String[]{};
     String sameBranch = "";
 
     public UserPracticeLocationsAdapter(Context mContext, List<OrgBranch> userPracticeLocationList, OnItemClickListener onItemClickListener) {
@@ -81,9 +78,6 @@ public class UserPracticeLocationsAdapter extends RecyclerView.Adapter<UserPract
         }
 
         public void bind(final OrgBranch orgBranch, final OnItemClickListener listener) {
-
-            SimpleDateFormat displayFormat = new SimpleDateFormat("h:mm a");
-            displayFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
             branch_name.setText(orgBranch.getDisplayName());
 

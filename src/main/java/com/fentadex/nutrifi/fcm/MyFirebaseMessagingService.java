@@ -68,9 +68,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String data = gson.toJson(datamessage);
             try {
                 JSONObject jData = new JSONObject(data);
-                String message = jData.optString("textShort");
-                String message1 = jData.optString("title");
-
 
                 gcmMessageVO = new GcmMessageVO();
                 gcmMessageVO.setEventId(jData.optLong("eventId"));

@@ -85,9 +85,6 @@ public class CalendarFoodFragment extends BaseListFragment implements View.OnCli
         proteinActual = root.findViewById(R.id.ActualProtein);
         calorieActual = root.findViewById(R.id.ActualCalorie);
 
-        ListView listView = root.findViewById(android.R.id.list);
-        TextView empty = root.findViewById(android.R.id.empty);
-
         coffeeButton = root.findViewById(R.id.imageViewCoffee);
         coffeeButton.setOnClickListener(this);
 
