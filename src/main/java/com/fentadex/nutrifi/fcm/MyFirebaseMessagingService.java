@@ -178,9 +178,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Challenge events differ only in their small icon.
         if (TextUtils.equals(gcmMessageVO.getEventType(), getString(R.string.nt_event_type_challenges))) {
-            notificationBuilder = getChallengeNotification1(gcmMessageVO, resultPendingIntent);
+            notificationBuilder = getChallengeNotification(gcmMessageVO, resultPendingIntent);
         } else {
-            notificationBuilder = getNotification1(gcmMessageVO, resultPendingIntent);
+            notificationBuilder = getNotification(gcmMessageVO, resultPendingIntent);
         }
         // The fixed ID 123 means each new notification replaces the one before it, so at most one
         // is ever visible.
@@ -188,10 +188,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Same as getNotification1 except for the challenge small icon.
+     * Same as getNotification except for the challenge small icon.
      */
     @TargetApi(Build.VERSION_CODES.O)
-    public Notification.Builder getChallengeNotification1(GcmMessageVO gcmMessageVO, PendingIntent resultPendingIntent) {
+    public Notification.Builder getChallengeNotification(GcmMessageVO gcmMessageVO, PendingIntent resultPendingIntent) {
         return new Notification.Builder(getApplicationContext(), Constants.CHANNEL_ID)
                 .setContentTitle(gcmMessageVO.getTitle())
                 .setContentText(gcmMessageVO.getTextLong()).setSmallIcon(R.drawable.challenge_notification)
@@ -204,7 +204,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    public Notification.Builder getNotification1(GcmMessageVO gcmMessageVO, PendingIntent resultPendingIntent) {
+    public Notification.Builder getNotification(GcmMessageVO gcmMessageVO, PendingIntent resultPendingIntent) {
         return new Notification.Builder(getApplicationContext(), Constants.CHANNEL_ID)
                 .setContentTitle(gcmMessageVO.getTitle())
                 .setContentText(gcmMessageVO.getTextLong()).setSmallIcon(R.drawable.notification_nutrifi_logo_small)

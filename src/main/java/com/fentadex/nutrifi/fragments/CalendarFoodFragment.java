@@ -150,7 +150,7 @@ public class CalendarFoodFragment extends BaseListFragment implements View.OnCli
         // Only planned rows open MealTimeActivity; actual-diary rows do nothing.
         if (l.getAdapter() instanceof CalendarPlanAdapter) {
             NutritionTimePlanVO nutritionTimePlanVO = (NutritionTimePlanVO) l.getAdapter().getItem(position);
-            MealTimeFragment gridViewFragObj = new MealTimeFragment();
+            MealTimeFragment mealTimeFragment = new MealTimeFragment();
             Bundle bundle = new Bundle();
             // The activity receives these extras. param0 is the time-plan ID, param1 the
             // consumption time, param2 the day-start string, param3 the weekday name and param4
@@ -164,7 +164,7 @@ public class CalendarFoodFragment extends BaseListFragment implements View.OnCli
             bundle.putLong("param4", currentUserID);
             bundle.putLong("date", getArguments().getLong("date"));
 
-            gridViewFragObj.setArguments(bundle);
+            mealTimeFragment.setArguments(bundle);
             Log.d(TAG, "time plan id : " + nutritionTimePlanVO.getTimePlanId());
             Intent intent = new Intent(getActivity(), MealTimeActivity.class);
             intent.putExtras(bundle);
@@ -183,7 +183,7 @@ public class CalendarFoodFragment extends BaseListFragment implements View.OnCli
             try {
 
                 ArrayList<NutritionTimePlanVO> nutritionTimeArrayList = dbHandler.getTimeOfServingsForDay(currentUserID, currentTime, day.trim());
-                nutritionTimeArrayList = shortByTime(nutritionTimeArrayList);
+                nutritionTimeArrayList = sortByTime(nutritionTimeArrayList);
                 Log.d(TAG, "Checking nutrition time size : " + nutritionTimeArrayList.size());
                 for (NutritionTimePlanVO nutritionTimePlanVO : nutritionTimeArrayList) {
                     ArrayList<NutritionTimePlanVO> nutritionTimePlanArrayList = dbHandler.getTimePlan(currentUserID, currentTime, day.trim(), nutritionTimePlanVO.getTimeConsumed());
@@ -221,7 +221,7 @@ public class CalendarFoodFragment extends BaseListFragment implements View.OnCli
      * order.
      */
     @SuppressLint("SimpleDateFormat")
-    private ArrayList<NutritionTimePlanVO> shortByTime(ArrayList<NutritionTimePlanVO> nutritionTimePlanVOs) {
+    private ArrayList<NutritionTimePlanVO> sortByTime(ArrayList<NutritionTimePlanVO> nutritionTimePlanVOs) {
         try {
             for (NutritionTimePlanVO o : nutritionTimePlanVOs) {
                 // AM/PM markers are parsed in the default locale. One unparsable time aborts the
